@@ -1,0 +1,107 @@
+package com.pelvelin.mypicture.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pelvelin.mypicture.BaseActivity;
+import com.pelvelin.mypicture.R;
+
+import adapter.SizeAdapter;
+import model.SizeItem;
+import photo.size.PhotoSize;
+import privacy.PrivacyHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Lists photo sizes matching a search key, first from the intent's "searchKey" extra, then from
+ * the text field when the search button is pressed.
+ */
+public class SearchResultActivity extends BaseActivity {
+    /**
+     * These IDs must match the ones SearchResultActivity_ViewBinding looks up for the same fields.
+     */
+    @BindView(2131231163)
+    EditText searchKey;
+
+    @BindView(2131231153)
+    TextView search_btn;
+
+    @BindView(2131231155)
+    ImageView search_clean;
+
+    private void bindListeners() {
+        this.search_clean.setOnClickListener(view -> {
+            this.clearSearchKey(view);
+        });
+
+        this.search_btn.setOnClickListener(view -> {
+            this.search(view);
+        });
+    }
+
+    private void clearSearchKey(View view) {
+        this.searchKey.setText("");
+    }
+
+    /**
+     * The key is saved before the list is rebuilt, even when it is empty.
+     */
+    private void search(View view) {
+        String searchKey2 = this.searchKey.getText().toString();
+        PrivacyHelper.getInstance(this).saveSearchKey(searchKey2);
+        showSizeResults(searchKey2);
+    }
+
+    /**
+     * An empty key lists every size except CUSTOM. Otherwise a size matches when its name, width,
+     * height or print width contains the key, case-sensitively. Width and height are compared as
+     * text, so "13" matches a width of 413.
+     */
+    private void showSizeResults(String str) {
+        ArrayList<SizeItem> arrayList = new ArrayList<>();
+        try {
+            for (PhotoSize photoSize : PhotoSize.values()) {
+                if (!photoSize.equals(PhotoSize.CUSTOM)) {
+                    // A null key throws here and is caught below, which leaves the list empty.
+                    if (str.isEmpty()) {
+                        arrayList.add(new SizeItem(photoSize.getName(), String.format("%dx%dpx  %s", new Object[]{Integer.valueOf(photoSize.getWidth()), Integer.valueOf(photoSize.getHeight()), photoSize.getPrintWidth()})));
+                    } else if (photoSize.getName().contains(str) || String.valueOf(photoSize.getWidth()).contains(str) || String.valueOf(photoSize.getHeight()).contains(str) || (photoSize.getPrintWidth() != null && photoSize.getPrintWidth().contains(str))) {
+                        arrayList.add(new SizeItem(photoSize.getName(), String.format("%dx%dpx  %s", new Object[]{Integer.valueOf(photoSize.getWidth()), Integer.valueOf(photoSize.getHeight()), photoSize.getPrintWidth()})));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Any exception keeps whatever items were added before it.
+            e.printStackTrace();
+        }
+        SizeItem[] sizeItems = (SizeItem[]) arrayList.toArray(new SizeItem[0]);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lv_sizes);
+        SizeAdapter sizeAdapter = new SizeAdapter(this, sizeItems);
+        // A new adapter and layout manager are set on every search instead of updating the old
+        // ones.
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(sizeAdapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_search_result);
+        ButterKnife.bind(this);
+        // The first list is shown before the listeners are attached.
+        showSizeResults(getIntent().getExtras().getString("searchKey"));
+        bindListeners();
+    }
+}

@@ -13,7 +13,7 @@ import com.pelvelin.mypicture.R;
 import java.util.List;
 import java.util.Map;
 
-import compat.Colors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Colorful Expandable List view
@@ -113,7 +113,7 @@ public class InfoListAdapter extends BaseExpandableListAdapter {
 
         // When the flag is off, no colour is set and the layout's own background stays.
         if (highlightGroup) {
-            convertView.setBackgroundColor(Colors.getColor(context, R.color.ash));
+            convertView.setBackgroundColor(ContextCompat.getColor(context, R.color.ash));
         }
 
         return convertView;

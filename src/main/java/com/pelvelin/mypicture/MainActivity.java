@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         pictureFragment = new PictureSizeFragment(this);
         viewPager = findViewById(R.id.container);
-        FragmentPageAdapter adapter = new FragmentPageAdapter(s());
+        FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
         bottomNavigation = findViewById(R.id.navigation);
         adapter.addFragment(this.pictureFragment, "picture");
         adapter.addFragment(new AboutFragment(), "about");
@@ -154,22 +154,22 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the bottom navigation in step with swipes. Only page 0 also hides the
                 // keyboard.
                 switch (position) {
                     case 0:
                         bottomNavigation.setSelectedItemId(R.id.navigation_home);
                         hideKeyboard(MainActivity.this);
-                        adapter.u(position).I0();
+                        adapter.getItem(position).onResume();
                         return;
                     case 1:
                         bottomNavigation.setSelectedItemId(R.id.navigation_about);
-                        adapter.u(position).I0();
+                        adapter.getItem(position).onResume();
                         return;
                     default:
                         return;

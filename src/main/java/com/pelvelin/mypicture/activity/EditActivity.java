@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +33,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
-import util.Base64Encoder;
 import util.ConfigFetcher;
 import util.PrivacyHelper;
 
@@ -41,7 +41,7 @@ import photo.size.FaceThinLevel;
 import photo.size.PhotoSize;
 import photo.PhotoSizeBuilder;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Photo editing screen. The source image is processed off the main thread once, one file is
@@ -88,7 +88,7 @@ public class EditActivity extends AppCompatActivity {
         preview.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         preview.setLayoutParams(previewLayoutParams);
         preview.setAdjustViewBounds(true);
-        preview.setBackgroundColor(ContextColors.getColor(this, R.color.lightBlue));
+        preview.setBackgroundColor(ContextCompat.getColor(this, R.color.lightBlue));
     }
 
     private void disableSaveButtons() {
@@ -142,7 +142,7 @@ public class EditActivity extends AppCompatActivity {
         } catch (Exception e) {
             return;
         }
-        String base64 = Base64Encoder.encode(buffer);
+        String base64 = Base64.encodeToString(buffer, Base64.NO_WRAP);
         // COMMON_200 is the size used when sizeName matches no PhotoSize.
         int width = PhotoSize.COMMON_200.getWidth();
         int height = PhotoSize.COMMON_200.getHeight();
@@ -319,12 +319,12 @@ public class EditActivity extends AppCompatActivity {
     private void openSaturationPanel(View v){
         hideAllSubPanels();
         this.toolPanel.setVisibility(View.GONE);
-        this.sharpenPanel.setVisibility(View.VISIBLE);
+        this.saturationPanel.setVisibility(View.VISIBLE);
     }
     private void openSharpenPanel(View v){
         hideAllSubPanels();
         this.toolPanel.setVisibility(View.GONE);
-        this.saturationPanel.setVisibility(View.VISIBLE);
+        this.sharpenPanel.setVisibility(View.VISIBLE);
     }
     private void openBrightnessPanel(View v){
         hideAllSubPanels();

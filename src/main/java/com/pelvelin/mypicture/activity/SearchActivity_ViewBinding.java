@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.pelvelin.mypicture.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills SearchActivity's annotated view fields by id from the source view. unbind is empty, so the
@@ -20,11 +20,11 @@ import binding.ViewFinder;
  */
 public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
-    target.deleteBtn = ViewFinder.findViewAsType(source, R.id.deletebtn, "field 'deleteBtn'", Button.class);
-    target.search_btn = ViewFinder.findViewAsType(source, R.id.search_btn, "field 'search_btn'", TextView.class);
-    target.searchkeyListView = ViewFinder.findViewAsType(source, R.id.search_list, "field 'searchkeyListView'", ListView.class);
-    target.hotkeyRecyclerView = ViewFinder.findViewAsType(source, R.id.hotkey, "field 'hotkeyRecyclerView'", RecyclerView.class);
-    target.searchKey = ViewFinder.findViewAsType(source, R.id.searchkey, "field 'searchKey'", EditText.class);
+    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.deletebtn, "field 'deleteBtn'", Button.class);
+    target.search_btn = Utils.findRequiredViewAsType(source, R.id.search_btn, "field 'search_btn'", TextView.class);
+    target.searchkeyListView = Utils.findRequiredViewAsType(source, R.id.search_list, "field 'searchkeyListView'", ListView.class);
+    target.hotkeyRecyclerView = Utils.findRequiredViewAsType(source, R.id.hotkey, "field 'hotkeyRecyclerView'", RecyclerView.class);
+    target.searchKey = Utils.findRequiredViewAsType(source, R.id.searchkey, "field 'searchKey'", EditText.class);
   }
 
   @Override

@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import com.pelvelin.mypicture.BaseActivity;
 import com.pelvelin.mypicture.R;
 
-import adapter.SizeAdapter;
+import adapter.SizeListAdapter;
 import model.SizeItem;
 import photo.size.PhotoSize;
-import privacy.PrivacyHelper;
+import util.PrivacyHelper;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SearchResultActivity extends BaseActivity {
      */
     private void search(View view) {
         String searchKey2 = this.searchKey.getText().toString();
-        PrivacyHelper.getInstance(this).saveSearchKey(searchKey2);
+        PrivacyHelper.getInstance(this).addSearchKey(searchKey2);
         showSizeResults(searchKey2);
     }
 
@@ -86,7 +86,7 @@ public class SearchResultActivity extends BaseActivity {
         }
         SizeItem[] sizeItems = (SizeItem[]) arrayList.toArray(new SizeItem[0]);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lv_sizes);
-        SizeAdapter sizeAdapter = new SizeAdapter(this, sizeItems);
+        SizeListAdapter sizeAdapter = new SizeListAdapter(this, sizeItems);
         // A new adapter and layout manager are set on every search instead of updating the old
         // ones.
         recyclerView.setHasFixedSize(true);

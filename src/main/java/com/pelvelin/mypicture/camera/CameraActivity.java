@@ -8,7 +8,7 @@ import com.pelvelin.mypicture.R;
 
 import fragment.CameraFragment;
 import photo.size.PhotoSize;
-import privacy.PrivacyHelper;
+import util.PrivacyHelper;
 
 public class CameraActivity extends AppCompatActivity {
     public static String IMAGE_SPEC_CUSTOM_EXTRA = "imageSpecCustom";

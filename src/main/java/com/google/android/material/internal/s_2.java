@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.view.e0_2;
-import androidx.core.view.w_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.R;
 
@@ -26,7 +27,7 @@ public class s_2 {
          * padding is a private copy the implementation may change; it reaches the view only if
          * a(view) is called on it.
          */
-        e0_2 a(View view, e0_2 insets, f_2 padding);
+        WindowInsetsCompat a(View view, WindowInsetsCompat insets, f_2 padding);
     }
 
     /**
@@ -61,7 +62,7 @@ public class s_2 {
 
         public void a(View view)
         {
-            w_2.D0(view, this.a, this.b, this.c, this.d);
+            ViewCompat.setPaddingRelative(view, this.a, this.b, this.c, this.d);
         }
     }
     /**
@@ -77,10 +78,10 @@ public class s_2 {
         typedArray.recycle();
         b(view, new e_2(){
             @Override
-            public e0_2 a(View v, e0_2 insets, f_2 padding) {
+            public WindowInsetsCompat a(View v, WindowInsetsCompat insets, f_2 padding) {
                 boolean rtl;
                 if (paddingBottomSystemWindowInsets)
-                    padding.d += insets.f();
+                    padding.d += insets.getSystemWindowInsetBottom();
                 if (s_2.h(v))
                     rtl = true;
                 else {
@@ -89,15 +90,15 @@ public class s_2 {
                 // Left and right insets map to start and end depending on the layout direction
                 if (paddingLeftSystemWindowInsets)
                     if (rtl) {
-                        padding.c += insets.g();
+                        padding.c += insets.getSystemWindowInsetLeft();
                     } else {
-                        padding.a += insets.g();
+                        padding.a += insets.getSystemWindowInsetLeft();
                     }
                 if (paddingRightSystemWindowInsets) {
                     if (rtl) {
-                        padding.a += insets.h();
+                        padding.a += insets.getSystemWindowInsetRight();
                     } else {
-                        padding.c += insets.h();
+                        padding.c += insets.getSystemWindowInsetRight();
                     }
                 }
                 padding.a(v);
@@ -112,15 +113,15 @@ public class s_2 {
     {
         // The padding is read once here. Every later pass starts from this snapshot, so setPadding
         // calls made elsewhere afterwards are not picked up.
-        final f_2 padding = new f_2(w_2.I(v), v.getPaddingTop(), w_2.H(v), v.getPaddingBottom());
-        w_2.C0(v, new androidx.core.view.q() {
+        final f_2 padding = new f_2(ViewCompat.getPaddingStart(v), v.getPaddingTop(), ViewCompat.getPaddingEnd(v), v.getPaddingBottom());
+        ViewCompat.setOnApplyWindowInsetsListener(v, new OnApplyWindowInsetsListener() {
             @Override
-            public e0_2 a(View view, e0_2 insets) {
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 // Each pass starts again from the padding the view had initially
                 return listener.a(view, insets, new f_2(padding));
             }
         });
-        // j calls w_2.n0 right away when the view is attached, otherwise once it first attaches.
+        // j calls ViewCompat.requestApplyInsets right away when the view is attached, otherwise once it first attaches.
         j(v);
     }
 
@@ -147,7 +148,7 @@ public class s_2 {
         return null;
     }
 
-    public static r_2 e(View view)
+    public static ViewOverlayImpl e(View view)
     {
         return f(d(view));
     }
@@ -155,16 +156,16 @@ public class s_2 {
      * A null view gives null. Which implementation is returned depends on whether the API level is
      * at least 18.
      */
-    public static r_2 f(View view){
+    public static ViewOverlayImpl f(View view){
         if (view == null)
             return null;
         if (Build.VERSION.SDK_INT >= 18)
-            return new q(view);
-        return p_2.c(view);
+            return new ViewOverlayApi18(view);
+        return ViewOverlayApi14.createFrom(view);
     }
 
     /**
-     * Sums w_2.w over every ancestor that is a View. The loop stops at the first non-View parent,
+     * Sums ViewCompat.getElevation over every ancestor that is a View. The loop stops at the first non-View parent,
      * and a view without a parent gives 0.
      */
     public static float g(View view)
@@ -172,7 +173,7 @@ public class s_2 {
         float offset = 0.0F;
         for (ViewParent viewParent = view.getParent(); (viewParent instanceof View); viewParent = viewParent.getParent())
         {
-            offset += w_2.w((View)viewParent);
+            offset += ViewCompat.getElevation((View)viewParent);
         }
 
         return offset;
@@ -183,7 +184,7 @@ public class s_2 {
      */
     public static boolean h(View v)
     {
-        return  (w_2.C(v) == 1);
+        return  (ViewCompat.getLayoutDirection(v) == 1);
     }
 
     // Maps a tint mode attribute value to a PorterDuff mode, falling back to the given default
@@ -218,8 +219,8 @@ public class s_2 {
 
     public static void j(View view)
     {
-        if (w_2.U(view))
-            w_2.n0(view);
+        if (ViewCompat.isAttachedToWindow(view))
+            ViewCompat.requestApplyInsets(view);
         else
         {
             // The listener removes itself, so n0 runs only on the first attach.
@@ -227,7 +228,7 @@ public class s_2 {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    w_2.n0(v);
+                    ViewCompat.requestApplyInsets(v);
                 }
 
                 @Override

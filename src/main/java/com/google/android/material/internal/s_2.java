@@ -121,7 +121,8 @@ public class s_2 {
                 return listener.a(view, insets, new f_2(padding));
             }
         });
-        // j calls ViewCompat.requestApplyInsets right away when the view is attached, otherwise once it first attaches.
+        // j calls ViewCompat.requestApplyInsets right away when the view is attached, otherwise
+        // once it first attaches.
         j(v);
     }
 
@@ -165,8 +166,8 @@ public class s_2 {
     }
 
     /**
-     * Sums ViewCompat.getElevation over every ancestor that is a View. The loop stops at the first non-View parent,
-     * and a view without a parent gives 0.
+     * Sums ViewCompat.getElevation over every ancestor that is a View. The loop stops at the first
+     * non-View parent, and a view without a parent gives 0.
      */
     public static float g(View view)
     {

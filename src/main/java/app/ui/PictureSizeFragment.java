@@ -37,8 +37,21 @@ public class PictureSizeFragment extends Fragment {
 
     private SearchCallback host;
 
+    public PictureSizeFragment() {
+    }
+
     public PictureSizeFragment(SearchCallback host) {
         this.host = host;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment that the fragment manager restores comes through the empty constructor, so
+        // its host is the activity that it is attached to.
+        if (host == null) {
+            host = (SearchCallback) context;
+        }
     }
 
     private void initSizeList(View view) {
@@ -115,8 +128,14 @@ public class PictureSizeFragment extends Fragment {
                     Toast.makeText(context, "无效输入", Toast.LENGTH_LONG).show();
                     return;
                 }
-                int width = Integer.valueOf(editWidthInch.getText().toString());
-                int height = Integer.valueOf(editHeightInch.getText().toString());
+                int width, height;
+                try {
+                    width = Integer.valueOf(editWidthInch.getText().toString());
+                    height = Integer.valueOf(editHeightInch.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "无效输入", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // A zero in either dimension is rejected with the same message as empty input.
                 if (width == 0 || height == 0) {
                     Toast.makeText(context, "无效输入", Toast.LENGTH_LONG).show();

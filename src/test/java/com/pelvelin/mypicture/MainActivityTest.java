@@ -40,6 +40,7 @@ import java.util.List;
 
 import app.ui.AboutFragment;
 import app.ui.AboutInfo;
+import app.ui.PictureSizeFragment;
 import photo.size.PhotoSize;
 import util.PrivacyHelper;
 
@@ -120,6 +121,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sizeListSurvivesRecreation() {
+        PrivacyHelper.getInstance(application).setAgreed();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(application).grantPermissions(PERMISSIONS);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PictureSizeFragment) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+                list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            }
+        }
+        assertEquals("一寸", nextStarted(activity, CameraActivity.class).getStringExtra(CameraActivity.IMAGE_SPEC_EXTRA));
+    }
+
+    @Test
     public void customSizeIsCheckedThenOpensTheCamera() {
         MainActivity activity = startAgreed();
         shadowOf(application).grantPermissions(PERMISSIONS);
@@ -135,6 +150,9 @@ public class MainActivityTest {
         height.setText("0");
         add.performClick();
         assertEquals(2, ShadowToast.shownToastCount());
+        height.setText("99999999999");
+        add.performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(dialog.isShowing());
 
         height.setText("400");

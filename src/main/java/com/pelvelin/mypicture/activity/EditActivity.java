@@ -133,8 +133,7 @@ public class EditActivity extends AppCompatActivity {
         }
         String path = bundle.getString("picturePath");
         byte[] buffer;
-        try {
-            RandomAccessFile f = new RandomAccessFile(path, "r");
+        try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
             // The buffer size comes from the file length cast to int, and the whole file is read
             // into memory at once.
             buffer = new byte[(int)f.length()];
@@ -547,14 +546,15 @@ public class EditActivity extends AppCompatActivity {
             fos.write(compressed);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return outputPath.getAbsolutePath();
     }
 
     /**
      * Inserts the file for every BackgroundColor into the gallery. If one file is missing, the
-     * loop stops there: colours already inserted stay in the gallery and the confirmation dialog
-     * is not shown.
+     * loop stops there: colours already inserted stay in the gallery and a failure toast is shown
+     * in place of the confirmation dialog.
      */
     private void saveToGallery() {
         try {
@@ -566,6 +566,7 @@ public class EditActivity extends AppCompatActivity {
             showSavedDialog();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法保存到相册", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -590,6 +591,7 @@ public class EditActivity extends AppCompatActivity {
 
         private Context context;
         private String imagePath;
+        private String processedPath;
         int width, height;
 
         public ImageProcessTask(Context context, String imagePath, int width, int height) {
@@ -611,6 +613,13 @@ public class EditActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return null;
             }
+            // Each call overwrites processedPath, so afterwards it holds the blue result. The
+            // null check in onPostExecute therefore reflects only the blue run.
+            if (path != null) {
+                processedPath = EditActivity.this.processAndSave(path, BackgroundColor.BG_RED);
+                processedPath = EditActivity.this.processAndSave(path, BackgroundColor.BG_WHITE);
+                processedPath = EditActivity.this.processAndSave(path, BackgroundColor.BG_BLUE);
+            }
             return path;
         }
 
@@ -624,11 +633,7 @@ public class EditActivity extends AppCompatActivity {
                 Toast.makeText(context, "无法生成图片", Toast.LENGTH_LONG).show();
                 return;
             }
-            // Each call overwrites imagePath, so afterwards it holds the blue result. The null
-            // check below therefore reflects only the blue run.
-            EditActivity.this.imagePath = EditActivity.this.processAndSave(s, BackgroundColor.BG_RED);
-            EditActivity.this.imagePath = EditActivity.this.processAndSave(s, BackgroundColor.BG_WHITE);
-            EditActivity.this.imagePath = EditActivity.this.processAndSave(s, BackgroundColor.BG_BLUE);
+            EditActivity.this.imagePath = processedPath;
             LauncherApplication.dismissProgressDialog();
             if (EditActivity.this.imagePath == null) {
                 Toast.makeText(context, "无法处理图片。请重新拍摄，确保拍到肩膀，头部。", Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class EditActivityTest {
     }
 
     /** Stores the size as CameraActivity does and opens the editor on a picture of a figure. */
-    private static EditActivity edit(String sizeName, String customSize) throws Exception {
+    private static EditActivity open(String sizeName, String customSize) throws Exception {
         PrivacyHelper privacy = PrivacyHelper.getInstance(RuntimeEnvironment.getApplication());
         privacy.saveImageSpec(sizeName);
         privacy.saveCustomSize(customSize);
@@ -62,7 +62,11 @@ public class EditActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("picturePath", picture.getAbsolutePath());
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    private static EditActivity edit(String sizeName, String customSize) throws Exception {
+        EditActivity edit = open(sizeName, customSize);
         PhotoServerProcess.waitFor(() -> edit.findViewById(R.id.save_photo).isEnabled()
                 || ShadowToast.getLatestToast() != null);
         return edit;
@@ -101,6 +105,17 @@ public class EditActivityTest {
         assertCornerIs(BackgroundColor.BG_WHITE, preview(edit));
         edit.findViewById(R.id.b_background_blue).performClick();
         assertCornerIs(BackgroundColor.BG_BLUE, preview(edit));
+    }
+
+    @Test
+    public void photosAreMadeWhileTheScreenGoesOn() throws Exception {
+        EditActivity edit = open("一寸", null);
+        File blue = new File(edit.getFilesDir(), "mypicture/processedBG_BLUE.png");
+        for (long end = System.currentTimeMillis() + 60000; !blue.isFile() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(blue.isFile());
+        PhotoServerProcess.waitFor(() -> edit.findViewById(R.id.save_photo).isEnabled());
     }
 
     @Test

@@ -7,14 +7,14 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.master.permissionhelper.a_2;
+import com.master.permissionhelper.PermissionHelper;
 import com.pelvelin.mypicture.activity.SearchCallback;
 import com.pelvelin.mypicture.camera.CameraActivity;
 
 import photo.size.PhotoSize;
 
 public class BaseActivity extends AppCompatActivity implements SearchCallback {
-    private a_2 permissionHelper;
+    private PermissionHelper permissionHelper;
 
     /**
      * scale is read only for the custom size. Any other type passes just its name.
@@ -38,18 +38,18 @@ public class BaseActivity extends AppCompatActivity implements SearchCallback {
     public void onResult(final String type, final String scale) {
         // Each call replaces any earlier helper. Request code 100 ties the permission result back
         // to this one.
-        permissionHelper = new a_2(BaseActivity.this,
+        permissionHelper = new PermissionHelper(BaseActivity.this,
                 new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-        permissionHelper.g(new a_2.a_3() {
+        permissionHelper.request(new PermissionHelper.PermissionCallback() {
             @Override
-            public void a() {
+            public void onPermissionGranted() {
                 // Only this callback opens the camera. The other three only show a dialog that can
                 // be dismissed.
                 launchCamera(type, scale);
             }
 
             @Override
-            public void b() {
+            public void onPermissionDenied() {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(BaseActivity.this);
                 dialog.setTitle("请求权限").setMessage("权限被拒绝，无法进行").setCancelable(true).setPositiveButton("关闭", new DialogInterface.OnClickListener() {
                     @Override
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements SearchCallback {
             }
 
             @Override
-            public void c() {
+            public void onPermissionDeniedBySystem() {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(BaseActivity.this);
                 dialog.setTitle("请求权限").setMessage("权限被禁用，请到 设置->权限管理 启用").setCancelable(true).setPositiveButton("关闭", new DialogInterface.OnClickListener() {
                     @Override
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity implements SearchCallback {
             }
 
             @Override
-            public void d(String[] permissions) {
+            public void onIndividualPermissionGranted(String[] permissions) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(BaseActivity.this);
                 dialog.setTitle("请求权限").setMessage("权限被拒绝，无法进行").setCancelable(true).setPositiveButton("关闭", new DialogInterface.OnClickListener() {
                     @Override
@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity implements SearchCallback {
         // The helper stays null until onResult has run once, so results that arrive before then
         // are handled only by super.
         if (permissionHelper != null) {
-            permissionHelper.f(requestCode, permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

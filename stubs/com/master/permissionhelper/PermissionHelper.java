@@ -14,35 +14,34 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
-    /**
-     * a: all granted; b: refused; c: refused and the system will ask no more; d: only some granted.
-     */
-    public interface a_3 {
-        void a();
+public class PermissionHelper {
+    public interface PermissionCallback {
+        void onPermissionGranted();
 
-        void b();
+        void onPermissionDenied();
 
-        void c();
+        /** Refused, and the system will ask no more. */
+        void onPermissionDeniedBySystem();
 
-        void d(String[] granted);
+        /** Only some of the permissions were granted. */
+        void onIndividualPermissionGranted(String[] granted);
     }
 
     private final Activity activity;
     private final String[] permissions;
     private final int requestCode;
-    private a_3 callback;
+    private PermissionCallback callback;
 
-    public a_2(Activity activity, String[] permissions, int requestCode) {
+    public PermissionHelper(Activity activity, String[] permissions, int requestCode) {
         this.activity = activity;
         this.permissions = permissions;
         this.requestCode = requestCode;
     }
 
     /**
-     * Asks for the permissions not yet granted, or calls a() at once when all are.
+     * Asks for the permissions not yet granted, or calls onPermissionGranted at once when all are.
      */
-    public void g(a_3 callback) {
+    public void request(PermissionCallback callback) {
         this.callback = callback;
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -51,7 +50,7 @@ public class a_2 {
             }
         }
         if (missing.isEmpty()) {
-            callback.a();
+            callback.onPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         }
@@ -60,7 +59,7 @@ public class a_2 {
     /**
      * Answers the result of a request made with this helper's code.
      */
-    public void f(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != this.requestCode || callback == null) {
             return;
         }
@@ -75,14 +74,14 @@ public class a_2 {
         }
         if (granted.isEmpty()) {
             if (rationale) {
-                callback.b();
+                callback.onPermissionDenied();
             } else {
-                callback.c();
+                callback.onPermissionDeniedBySystem();
             }
         } else if (granted.size() == permissions.length) {
-            callback.a();
+            callback.onPermissionGranted();
         } else {
-            callback.d(granted.toArray(new String[0]));
+            callback.onIndividualPermissionGranted(granted.toArray(new String[0]));
         }
     }
 }

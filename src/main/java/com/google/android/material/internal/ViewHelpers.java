@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -20,69 +19,69 @@ import com.google.android.material.R;
 /**
  * Static helpers for view padding, window insets, tint modes and the soft keyboard.
  */
-public class s_2 {
-    public interface e_2
+public class ViewHelpers {
+    public interface OnApplyWindowInsetsListener
     {
         /**
          * padding is a private copy the implementation may change; it reaches the view only if
-         * a(view) is called on it.
+         * applyToView(view) is called on it.
          */
-        WindowInsetsCompat a(View view, WindowInsetsCompat insets, f_2 padding);
+        WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding);
     }
 
     /**
-     * Padding in layout-relative order: a is start, b top, c end, d bottom.
+     * Padding in layout-relative order: start, top, end, bottom.
      */
-    public static class f_2
+    public static class RelativePadding
     {
-        public int a;
-        public int b;
-        public int c;
-        public int d;
+        public int start;
+        public int top;
+        public int end;
+        public int bottom;
 
-        public f_2(int start, int top, int end, int bottom)
+        public RelativePadding(int start, int top, int end, int bottom)
         {
-            this.a = start;
-            this.b = top;
-            this.c = end;
-            this.d = bottom;
+            this.start = start;
+            this.top = top;
+            this.end = end;
+            this.bottom = bottom;
         }
 
         /**
          * Copy constructor, so each inset pass can change its own copy without touching the stored
          * original.
          */
-        public f_2(f_2 other)
+        public RelativePadding(RelativePadding other)
         {
-            this.a = other.a;
-            this.b = other.b;
-            this.c = other.c;
-            this.d = other.d;
+            this.start = other.start;
+            this.top = other.top;
+            this.end = other.end;
+            this.bottom = other.bottom;
         }
 
-        public void a(View view)
+        public void applyToView(View view)
         {
-            ViewCompat.setPaddingRelative(view, this.a, this.b, this.c, this.d);
+            ViewCompat.setPaddingRelative(view, this.start, this.top, this.end, this.bottom);
         }
     }
     /**
      * Only sides whose Insets flag is set get inset values added. All flags default to false, so
      * with none set the padding is reapplied unchanged.
      */
-    public static void a(View view, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes, final e_2 listener) {
+    public static void doOnApplyWindowInsets(View view, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes, final OnApplyWindowInsetsListener listener) {
         TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.Insets, defStyleAttr, defStyleRes);
         final boolean paddingBottomSystemWindowInsets = typedArray.getBoolean(R.styleable.Insets_paddingBottomSystemWindowInsets, false);
         final boolean paddingLeftSystemWindowInsets = typedArray.getBoolean(R.styleable.Insets_paddingLeftSystemWindowInsets, false);
         final boolean paddingRightSystemWindowInsets = typedArray.getBoolean(R.styleable.Insets_paddingRightSystemWindowInsets, false);
         // The flags are copied into locals first because the array cannot be read after recycle.
         typedArray.recycle();
-        b(view, new e_2(){
+        doOnApplyWindowInsets(view, new OnApplyWindowInsetsListener(){
             @Override
-            public WindowInsetsCompat a(View v, WindowInsetsCompat insets, f_2 padding) {
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets, RelativePadding padding) {
                 boolean rtl;
                 if (paddingBottomSystemWindowInsets)
-                    padding.d += insets.getSystemWindowInsetBottom();
-                if (s_2.h(v))
+                    padding.bottom += insets.getSystemWindowInsetBottom();
+                if (isLayoutRtl(v))
                     rtl = true;
                 else {
                     rtl = false;
@@ -90,58 +89,57 @@ public class s_2 {
                 // Left and right insets map to start and end depending on the layout direction
                 if (paddingLeftSystemWindowInsets)
                     if (rtl) {
-                        padding.c += insets.getSystemWindowInsetLeft();
+                        padding.end += insets.getSystemWindowInsetLeft();
                     } else {
-                        padding.a += insets.getSystemWindowInsetLeft();
+                        padding.start += insets.getSystemWindowInsetLeft();
                     }
                 if (paddingRightSystemWindowInsets) {
                     if (rtl) {
-                        padding.a += insets.getSystemWindowInsetRight();
+                        padding.start += insets.getSystemWindowInsetRight();
                     } else {
-                        padding.c += insets.getSystemWindowInsetRight();
+                        padding.end += insets.getSystemWindowInsetRight();
                     }
                 }
-                padding.a(v);
-                e_2 insetsListener = listener;
+                padding.applyToView(v);
                 // With a null listener the insets are returned unchanged after the padding is set.
-                return insetsListener != null ? insetsListener.a(v, insets, padding) : insets;
+                return listener != null ? listener.onApplyWindowInsets(v, insets, padding) : insets;
             }
         });
     }
 
-    public static void b(final View v, final e_2 listener)
+    public static void doOnApplyWindowInsets(final View v, final OnApplyWindowInsetsListener listener)
     {
         // The padding is read once here. Every later pass starts from this snapshot, so setPadding
         // calls made elsewhere afterwards are not picked up.
-        final f_2 padding = new f_2(ViewCompat.getPaddingStart(v), v.getPaddingTop(), ViewCompat.getPaddingEnd(v), v.getPaddingBottom());
-        ViewCompat.setOnApplyWindowInsetsListener(v, new OnApplyWindowInsetsListener() {
+        final RelativePadding padding = new RelativePadding(ViewCompat.getPaddingStart(v), v.getPaddingTop(), ViewCompat.getPaddingEnd(v), v.getPaddingBottom());
+        ViewCompat.setOnApplyWindowInsetsListener(v, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 // Each pass starts again from the padding the view had initially
-                return listener.a(view, insets, new f_2(padding));
+                return listener.onApplyWindowInsets(view, insets, new RelativePadding(padding));
             }
         });
-        // j calls ViewCompat.requestApplyInsets right away when the view is attached, otherwise
-        // once it first attaches.
-        j(v);
+        // requestApplyInsetsWhenAttached calls ViewCompat.requestApplyInsets right away when the
+        // view is attached, otherwise once it first attaches.
+        requestApplyInsetsWhenAttached(v);
     }
 
-    public static float c(Context context, int dp)
+    public static float dpToPx(Context context, int dp)
     {
-        // Unit 1 is dp here. For example, 8 dp at density 2.0 gives 16.0 px.
-        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // For example, 8 dp at density 2.0 gives 16.0 px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
      * Returns the content container under the root if there is one, else the root if it is a
      * ViewGroup other than view, else null. A null view gives null.
      */
-    public static ViewGroup d(View view)
+    public static ViewGroup getContentView(View view)
     {
         if (view == null)
             return null;
         View rootView = view.getRootView();
-        ViewGroup viewGroup = (ViewGroup)rootView.findViewById(16908290);
+        ViewGroup viewGroup = rootView.findViewById(android.R.id.content);
         if (viewGroup != null)
             return viewGroup;
         if ((rootView != view) && (rootView instanceof ViewGroup))
@@ -149,18 +147,18 @@ public class s_2 {
         return null;
     }
 
-    public static ViewOverlayImpl e(View view)
+    public static ViewOverlayImpl getContentViewOverlay(View view)
     {
-        return f(d(view));
+        return getOverlay(getContentView(view));
     }
     /**
      * A null view gives null. Which implementation is returned depends on whether the API level is
      * at least 18.
      */
-    public static ViewOverlayImpl f(View view){
+    public static ViewOverlayImpl getOverlay(View view){
         if (view == null)
             return null;
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             return new ViewOverlayApi18(view);
         return ViewOverlayApi14.createFrom(view);
     }
@@ -169,7 +167,7 @@ public class s_2 {
      * Sums ViewCompat.getElevation over every ancestor that is a View. The loop stops at the first
      * non-View parent, and a view without a parent gives 0.
      */
-    public static float g(View view)
+    public static float getParentAbsoluteElevation(View view)
     {
         float offset = 0.0F;
         for (ViewParent viewParent = view.getParent(); (viewParent instanceof View); viewParent = viewParent.getParent())
@@ -181,15 +179,16 @@ public class s_2 {
     }
 
     /**
-     * a() uses this result to decide whether the left and right flags apply to end and start.
+     * doOnApplyWindowInsets uses this result to decide whether the left and right flags apply to
+     * end and start.
      */
-    public static boolean h(View v)
+    public static boolean isLayoutRtl(View v)
     {
-        return  (ViewCompat.getLayoutDirection(v) == 1);
+        return  (ViewCompat.getLayoutDirection(v) == ViewCompat.LAYOUT_DIRECTION_RTL);
     }
 
     // Maps a tint mode attribute value to a PorterDuff mode, falling back to the given default
-    public static PorterDuff.Mode i(int value, PorterDuff.Mode defaultMode)
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode)
     {
         // 3 gives SRC_OVER, 5 gives SRC_IN, 9 gives SRC_ATOP, 14 gives MULTIPLY, 15 gives SCREEN
         // and 16 gives ADD. Any other value returns defaultMode.
@@ -218,13 +217,13 @@ public class s_2 {
         return PorterDuff.Mode.SRC_OVER;
     }
 
-    public static void j(View view)
+    public static void requestApplyInsetsWhenAttached(View view)
     {
         if (ViewCompat.isAttachedToWindow(view))
             ViewCompat.requestApplyInsets(view);
         else
         {
-            // The listener removes itself, so n0 runs only on the first attach.
+            // The listener removes itself, so it runs only on the first attach.
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -239,7 +238,7 @@ public class s_2 {
             });
         }
     }
-    public static void k(final View view)
+    public static void requestFocusAndShowKeyboard(final View view)
     {
         view.requestFocus();
         // Posted so the keyboard request runs after the focus request has been handled on the
@@ -247,7 +246,7 @@ public class s_2 {
         view.post(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** s_2's calls against the real AndroidX and Material classes. */
+/** ViewHelpers' calls against the real AndroidX and Material classes. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHelpersTest {
     private static View insetView(int layoutDirection) {
@@ -29,7 +29,7 @@ public class ViewHelpersTest {
         View view = new View(RuntimeEnvironment.getApplication());
         view.setLayoutDirection(layoutDirection);
         view.setPadding(1, 2, 3, 4);
-        s_2.a(view, attributes, 0, 0, null);
+        ViewHelpers.doOnApplyWindowInsets(view, attributes, 0, 0, null);
         WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
                 .setSystemWindowInsets(Insets.of(10, 20, 30, 40)).build();
         ViewCompat.dispatchApplyWindowInsets(view, insets);
@@ -45,7 +45,7 @@ public class ViewHelpersTest {
         assertEquals(44, view.getPaddingBottom());
 
         View rtl = insetView(View.LAYOUT_DIRECTION_RTL);
-        assertEquals(true, s_2.h(rtl));
+        assertEquals(true, ViewHelpers.isLayoutRtl(rtl));
         assertEquals(11, rtl.getPaddingEnd());
         assertEquals(3, rtl.getPaddingStart());
         assertEquals(44, rtl.getPaddingBottom());
@@ -54,12 +54,12 @@ public class ViewHelpersTest {
     @Test
     public void tintModeCodesMapToPorterDuffModes() {
         PorterDuff.Mode fallback = PorterDuff.Mode.DARKEN;
-        assertEquals(PorterDuff.Mode.SRC_OVER, s_2.i(3, fallback));
-        assertEquals(PorterDuff.Mode.SRC_IN, s_2.i(5, fallback));
-        assertEquals(PorterDuff.Mode.SRC_ATOP, s_2.i(9, fallback));
-        assertEquals(PorterDuff.Mode.MULTIPLY, s_2.i(14, fallback));
-        assertEquals(PorterDuff.Mode.SCREEN, s_2.i(15, fallback));
-        assertEquals(PorterDuff.Mode.ADD, s_2.i(16, fallback));
-        assertEquals(fallback, s_2.i(4, fallback));
+        assertEquals(PorterDuff.Mode.SRC_OVER, ViewHelpers.parseTintMode(3, fallback));
+        assertEquals(PorterDuff.Mode.SRC_IN, ViewHelpers.parseTintMode(5, fallback));
+        assertEquals(PorterDuff.Mode.SRC_ATOP, ViewHelpers.parseTintMode(9, fallback));
+        assertEquals(PorterDuff.Mode.MULTIPLY, ViewHelpers.parseTintMode(14, fallback));
+        assertEquals(PorterDuff.Mode.SCREEN, ViewHelpers.parseTintMode(15, fallback));
+        assertEquals(PorterDuff.Mode.ADD, ViewHelpers.parseTintMode(16, fallback));
+        assertEquals(fallback, ViewHelpers.parseTintMode(4, fallback));
     }
 }

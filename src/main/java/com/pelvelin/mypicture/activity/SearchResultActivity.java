@@ -30,13 +30,13 @@ public class SearchResultActivity extends BaseActivity {
     /**
      * These IDs must match the ones SearchResultActivity_ViewBinding looks up for the same fields.
      */
-    @BindView(2131231163)
+    @BindView(R.id.searchkey)
     EditText searchKey;
 
-    @BindView(2131231153)
+    @BindView(R.id.search_btn)
     TextView search_btn;
 
-    @BindView(2131231155)
+    @BindView(R.id.search_clean)
     ImageView search_clean;
 
     private void bindListeners() {
@@ -57,9 +57,9 @@ public class SearchResultActivity extends BaseActivity {
      * The key is saved before the list is rebuilt, even when it is empty.
      */
     private void search(View view) {
-        String searchKey2 = this.searchKey.getText().toString();
-        PrivacyHelper.getInstance(this).addSearchKey(searchKey2);
-        showSizeResults(searchKey2);
+        String key = this.searchKey.getText().toString();
+        PrivacyHelper.getInstance(this).addSearchKey(key);
+        showSizeResults(key);
     }
 
     /**
@@ -67,16 +67,16 @@ public class SearchResultActivity extends BaseActivity {
      * height or print width contains the key, case-sensitively. Width and height are compared as
      * text, so "13" matches a width of 413.
      */
-    private void showSizeResults(String str) {
+    private void showSizeResults(String key) {
         ArrayList<SizeItem> arrayList = new ArrayList<>();
         try {
             for (PhotoSize photoSize : PhotoSize.values()) {
                 if (!photoSize.equals(PhotoSize.CUSTOM)) {
                     // A null key throws here and is caught below, which leaves the list empty.
-                    if (str.isEmpty()) {
-                        arrayList.add(new SizeItem(photoSize.getName(), String.format("%dx%dpx  %s", new Object[]{Integer.valueOf(photoSize.getWidth()), Integer.valueOf(photoSize.getHeight()), photoSize.getPrintWidth()})));
-                    } else if (photoSize.getName().contains(str) || String.valueOf(photoSize.getWidth()).contains(str) || String.valueOf(photoSize.getHeight()).contains(str) || (photoSize.getPrintWidth() != null && photoSize.getPrintWidth().contains(str))) {
-                        arrayList.add(new SizeItem(photoSize.getName(), String.format("%dx%dpx  %s", new Object[]{Integer.valueOf(photoSize.getWidth()), Integer.valueOf(photoSize.getHeight()), photoSize.getPrintWidth()})));
+                    if (key.isEmpty()) {
+                        arrayList.add(new SizeItem(photoSize.getName(), String.format("%dx%dpx  %s", photoSize.getWidth(), photoSize.getHeight(), photoSize.getPrintWidth())));
+                    } else if (photoSize.getName().contains(key) || String.valueOf(photoSize.getWidth()).contains(key) || String.valueOf(photoSize.getHeight()).contains(key) || (photoSize.getPrintWidth() != null && photoSize.getPrintWidth().contains(key))) {
+                        arrayList.add(new SizeItem(photoSize.getName(), String.format("%dx%dpx  %s", photoSize.getWidth(), photoSize.getHeight(), photoSize.getPrintWidth())));
                     }
                 }
             }
@@ -84,8 +84,8 @@ public class SearchResultActivity extends BaseActivity {
             // Any exception keeps whatever items were added before it.
             e.printStackTrace();
         }
-        SizeItem[] sizeItems = (SizeItem[]) arrayList.toArray(new SizeItem[0]);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lv_sizes);
+        SizeItem[] sizeItems = arrayList.toArray(new SizeItem[0]);
+        RecyclerView recyclerView = findViewById(R.id.lv_sizes);
         SizeListAdapter sizeAdapter = new SizeListAdapter(this, sizeItems);
         // A new adapter and layout manager are set on every search instead of updating the old
         // ones.

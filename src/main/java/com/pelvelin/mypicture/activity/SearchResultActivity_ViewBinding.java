@@ -8,15 +8,17 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.pelvelin.mypicture.R;
+
 /**
  * Fills the three fields by ID. findRequiredViewAsType fails if a view is missing or has another
  * type, and the message names the field.
  */
 public class SearchResultActivity_ViewBinding implements Unbinder {
     public SearchResultActivity_ViewBinding(SearchResultActivity searchResultActivity, View view) {
-        searchResultActivity.search_btn = Utils.findRequiredViewAsType(view, 2131231153, "field 'search_btn'", TextView.class);
-        searchResultActivity.search_clean = Utils.findRequiredViewAsType(view, 2131231155, "field 'search_clean'", ImageView.class);
-        searchResultActivity.searchKey = Utils.findRequiredViewAsType(view, 2131231163, "field 'searchKey'", EditText.class);
+        searchResultActivity.search_btn = Utils.findRequiredViewAsType(view, R.id.search_btn, "field 'search_btn'", TextView.class);
+        searchResultActivity.search_clean = Utils.findRequiredViewAsType(view, R.id.search_clean, "field 'search_clean'", ImageView.class);
+        searchResultActivity.searchKey = Utils.findRequiredViewAsType(view, R.id.searchkey, "field 'searchKey'", EditText.class);
     }
 
     @Override

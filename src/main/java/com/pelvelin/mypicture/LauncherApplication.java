@@ -68,6 +68,6 @@ public class LauncherApplication extends Application {
         wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID, true);
         // Registration happens once per process start, in onCreate.
         wxApi.registerApp(AppConstants.WX_APP_ID);
-        new CheckNoticeTask().execute(new String[0]);
+        new CheckNoticeTask().execute();
     }
 }

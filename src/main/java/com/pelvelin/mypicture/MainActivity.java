@@ -1,7 +1,7 @@
 package com.pelvelin.mypicture;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     };
 
     public static void hideKeyboard(AppCompatActivity act) {
-        InputMethodManager imm = (InputMethodManager) act.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = act.getCurrentFocus();
         // When nothing has focus, a new unattached View is used to get a window token.
         imm.hideSoftInputFromWindow((view != null ? view : new View(act)).getWindowToken(), 0);
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 //退出应用
                 getFragmentManager().popBackStack();
-                ((Activity) MainActivity.this).finishAndRemoveTask();
+                MainActivity.this.finishAndRemoveTask();
             }
         });
         // The dialog cannot be cancelled, so only the agree or disagree button can close it.
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigation = findViewById(R.id.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this.navigationListener);
         this.showPrivacyDialog();
     }

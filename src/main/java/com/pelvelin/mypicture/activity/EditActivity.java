@@ -173,8 +173,6 @@ public class EditActivity extends AppCompatActivity {
         try {
             ExifInterface exif = new ExifInterface(imagePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            StringBuilder totalSum = new StringBuilder();
-            totalSum.append("Exif: ").append(orientation);
             Matrix matrix = new Matrix();
             // EXIF orientation 6 needs 90°, 3 needs 180° and 8 needs 270°. Any other value leaves
             // the matrix as identity.
@@ -255,13 +253,13 @@ public class EditActivity extends AppCompatActivity {
         ImageView selectorContrast = findViewById(R.id.b_contrast);
         ImageView selectorHue = findViewById(R.id.b_hue);
         ImageView selectorSaturation = findViewById(R.id.b_saturation);
-        ImageView selectorShapen = findViewById(R.id.b_shapen);
+        ImageView selectorSharpen = findViewById(R.id.b_shapen);
         ImageView selectorBrightness = findViewById(R.id.b_brightness);
         selectorRotate.setOnClickListener(this::openRotatePanel);
         selectorContrast.setOnClickListener(this::openContrastPanel);
         selectorHue.setOnClickListener(this::openHuePanel);
         selectorSaturation.setOnClickListener(this::openSaturationPanel);
-        selectorShapen.setOnClickListener(this::openSharpenPanel);
+        selectorSharpen.setOnClickListener(this::openSharpenPanel);
         selectorBrightness.setOnClickListener(this::openBrightnessPanel);
         this.toolPanel = findViewById(R.id.tool_panel);
         this.rotatePanel = findViewById(R.id.rotate_panel);
@@ -275,13 +273,13 @@ public class EditActivity extends AppCompatActivity {
         ImageView rotateBack = findViewById(R.id.rotate_back);
         ImageView contrastBack = findViewById(R.id.contrast_back);
         ImageView hueBack = findViewById(R.id.hue_back);
-        ImageView shapenBack = findViewById(R.id.shapen_back);
+        ImageView sharpenBack = findViewById(R.id.shapen_back);
         ImageView saturationBack = findViewById(R.id.saturation_back);
         ImageView brightnessBack = findViewById(R.id.brightness_back);
         rotateBack.setOnClickListener(this::backFromRotate);
         contrastBack.setOnClickListener(this::backFromContrast);
         hueBack.setOnClickListener(this::backFromHue);
-        shapenBack.setOnClickListener(this::backFromSharpen);
+        sharpenBack.setOnClickListener(this::backFromSharpen);
         saturationBack.setOnClickListener(this::backFromSaturation);
         brightnessBack.setOnClickListener(this::backFromBrightness);
     }
@@ -343,9 +341,9 @@ public class EditActivity extends AppCompatActivity {
         this.sizePanel.setVisibility(View.GONE);
         this.filterPanel.setVisibility(View.GONE);
         this.adjustPanel.setVisibility(View.GONE);
-        this.sizeTab.setTextColor(Color.parseColor("#FF000000"));
-        this.adjustTab.setTextColor(Color.parseColor("#FF000000"));
-        this.filterTab.setTextColor(Color.parseColor("#FF000000"));
+        this.sizeTab.setTextColor(Color.BLACK);
+        this.adjustTab.setTextColor(Color.BLACK);
+        this.filterTab.setTextColor(Color.BLACK);
     }
 
     /**
@@ -583,20 +581,19 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs the background generation off the main thread. Despite its name, imagePath here holds
-     * the Base64 text from startProcessing, not a file path. It shadows the outer field, which is
-     * why the outer one is reached through EditActivity.this.
+     * Runs the background generation off the main thread, from the Base64 text that
+     * startProcessing reads.
      */
     private class ImageProcessTask extends AsyncTask<String, Void, String> {
 
         private Context context;
-        private String imagePath;
+        private String imageBase64;
         private String processedPath;
         int width, height;
 
-        public ImageProcessTask(Context context, String imagePath, int width, int height) {
+        public ImageProcessTask(Context context, String imageBase64, int width, int height) {
             this.context = context;
-            this.imagePath = imagePath;
+            this.imageBase64 = imageBase64;
             this.width = width;
             this.height = height;
         }
@@ -607,9 +604,8 @@ public class EditActivity extends AppCompatActivity {
             try {
                 // Any exception makes the result null, and onPostExecute reports that with a
                 // toast.
-                path = ConfigFetcher.generateBackground(context, imagePath, width, height);
+                path = ConfigFetcher.generateBackground(context, imageBase64, width, height);
             } catch (Exception e) {
-                String error = e.getMessage();
                 e.printStackTrace();
                 return null;
             }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -70,8 +69,6 @@ public class SearchActivity extends AppCompatActivity {
         this.hotkeyAdapter = new HotkeyAdapter(this, hotkeys);
         // Four horizontal rows, so the hot keywords are laid out in a grid that scrolls sideways.
         StaggeredGridLayoutManager gridLayoutManager=new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.HORIZONTAL);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
-                SearchActivity.this, LinearLayoutManager.HORIZONTAL, false);
         this.hotkeyRecyclerView.setLayoutManager(gridLayoutManager);
         this.hotkeyRecyclerView.setAdapter(this.hotkeyAdapter);
         this.hotkeyAdapter.setOnHotkeyClickListener(this::onHotkeySelected);

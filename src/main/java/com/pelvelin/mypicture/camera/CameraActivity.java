@@ -1,6 +1,7 @@
 package com.pelvelin.mypicture.camera;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +18,7 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_camera);
         // The fragment is only added on first creation, so a recreated activity keeps its restored
         // fragment.
@@ -25,11 +26,11 @@ public class CameraActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, CameraFragment.newInstance()).commit();
         }
         // The spec is saved every time onCreate runs, including after recreation.
-        String string = getIntent().getExtras().getString(IMAGE_SPEC_EXTRA);
-        PrivacyHelper.getInstance(this).saveImageSpec(string);
+        String spec = getIntent().getExtras().getString(IMAGE_SPEC_EXTRA);
+        PrivacyHelper.getInstance(this).saveImageSpec(spec);
         // For this spec the custom extra must be a PhotoSize; it is stored as width,
         // SIZE_SEPARATOR, height.
-        if ("\u81ea\u5b9a\u4e49".equalsIgnoreCase(string)) {
+        if ("\u81ea\u5b9a\u4e49".equalsIgnoreCase(spec)) {
             PhotoSize photoSize = (PhotoSize) getIntent().getExtras().get(IMAGE_SPEC_CUSTOM_EXTRA);
             PrivacyHelper.getInstance(this).saveCustomSize(photoSize.getWidth() + PhotoSize.SIZE_SEPARATOR + photoSize.getHeight());
         }

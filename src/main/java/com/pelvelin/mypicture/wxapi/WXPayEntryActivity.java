@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -24,10 +25,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only type 5 with a nonzero errCode shows the toast and finishes. Every other response
-        // leaves the activity open.
-        if (baseResp.getType() == 5 && baseResp.errCode != 0) {
-            Toast.makeText(this, "\u5fae\u4fe1\u652f\u4ed8\u5931\u8d25\uff1a" + baseResp.errCode, 1).show();
+        // Only a pay response with a nonzero errCode shows the toast and finishes. Every other
+        // response leaves the activity open.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && baseResp.errCode != 0) {
+            Toast.makeText(this, "\u5fae\u4fe1\u652f\u4ed8\u5931\u8d25\uff1a" + baseResp.errCode, Toast.LENGTH_LONG).show();
             finish();
         }
     }

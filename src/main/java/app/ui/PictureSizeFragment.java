@@ -62,8 +62,8 @@ public class PictureSizeFragment extends Fragment {
             if (!size.equals(PhotoSize.CUSTOM)) {
                 // For example, width 295 and height 413 give "295x413px", then two spaces, then
                 // the print width text.
-                String discription = String.format("%dx%dpx  %s", size.getWidth(), size.getHeight(), size.getPrintWidth());
-                sizes.add(new SizeItem(size.getName(), discription));
+                String description = String.format("%dx%dpx  %s", size.getWidth(), size.getHeight(), size.getPrintWidth());
+                sizes.add(new SizeItem(size.getName(), description));
             }
         }
 

@@ -1,8 +1,9 @@
 package com.pelvelin.mypicture.activity;
 
 /**
- * Takes two strings; the shown code gives them no fixed meaning.
+ * Reports a chosen photo size: type is its name and, for the custom size, scale is its width and
+ * height joined by PhotoSize.SIZE_SEPARATOR.
  */
 public interface SearchCallback {
-    void onResult(String str, String str2);
+    void onResult(String type, String scale);
 }

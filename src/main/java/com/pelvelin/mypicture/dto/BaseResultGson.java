@@ -36,12 +36,12 @@ public class BaseResultGson {
         this.retMsg = ResultCode.SUCCESS.getDesc();
     }
 
-    public void setRetCode(String str) {
-        this.retCode = str;
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
     }
 
-    public void setRetMsg(String str) {
-        this.retMsg = str;
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
     }
 
     /**
@@ -53,9 +53,9 @@ public class BaseResultGson {
     /**
      * Sets the FAIL code but replaces the standard message with the one given.
      */
-    public void makeFail(String str) {
+    public void makeFail(String retMsg) {
         this.retCode = ResultCode.FAIL.getCode();
-        this.retMsg = str;
+        this.retMsg = retMsg;
     }
 
     public BaseResultGson(ResultCode resultCode) {

@@ -20,15 +20,15 @@ public class BodyHeadResponseJson {
         return this.photoId;
     }
 
-    public void setHeadByteBase64(String str) {
-        this.headByteBase64 = str;
+    public void setHeadByteBase64(String headByteBase64) {
+        this.headByteBase64 = headByteBase64;
     }
 
-    public void setLogId(String str) {
-        this.logId = str;
+    public void setLogId(String logId) {
+        this.logId = logId;
     }
 
-    public void setPhotoId(String str) {
-        this.photoId = str;
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
     }
 }
